@@ -642,7 +642,9 @@ public class Gallery180667 extends AndromoActivity implements ItemClickListener 
                 }
               };
 
-              (new android.support.v7.app.c.a(this)).b(message).a(onClickListener).b(onClickListener).a().show();
+              new android.support.v7.app.AlertDialog.Builder(this).setMessage(message)
+                  .setPositiveButton(android.R.string.yes, onClickListener)
+                  .setNegativeButton(android.R.string.no, onClickListener).create().show();
 
             } else {
               ActivityCompat.requestPermissions(this, new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, permissionRequestCode);

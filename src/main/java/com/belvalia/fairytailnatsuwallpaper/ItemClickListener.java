@@ -1,0 +1,5 @@
+package com.belvalia.fairytailnatsuwallpaper;
+
+public interface ItemClickListener {
+  void onPhotoClicked(int position);
+}
