@@ -53,12 +53,9 @@ public abstract class AndromoActivity extends AppCompatActivity {
 
     /** A parent is reachable when the parent class names name an activity other than this one. */
     public boolean isReachable(AndromoActivity activity, String theme) {
-      String[] parents = activity.getParentClassNamesArray();
-      if (parents != null) {
-        for (String parent : parents) {
-          if (parent != null && !parent.isEmpty() && !parent.equals(activity.getClass().getName())) {
-            return true;
-          }
+      for (String parent : activity.getParentClassNamesArray()) {
+        if (!parent.isEmpty() && !parent.equals(activity.getClass().getName())) {
+          return true;
         }
       }
       return false;
