@@ -130,13 +130,15 @@ public class Gallery180667 extends AndromoActivity implements ItemClickListener 
             sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, targetUri));
           } catch (IOException e) {
             e.printStackTrace();
+            // A partial copy is removed so it is never registered or offered as a wallpaper.
+            targetFile.delete();
           }
         }
       }
     }
     
     // Returns null when the photo path is empty. If the copy throws IOException, the URI is still
-    // returned but the file may not exist, which is why setAsWallpaper checks f.exists().
+    // returned but the file does not exist, which is why setAsWallpaper checks f.exists().
     return targetUri;
   }
   
@@ -203,7 +205,7 @@ public class Gallery180667 extends AndromoActivity implements ItemClickListener 
     
     // Returns "" for an empty entry, and callers treat "" as no photo. photoIndex must be a valid
     // index into the array.
-    if (photoFiles[photoIndex] != "") {
+    if (!"".equals(photoFiles[photoIndex])) {
       // This prefix must match the folder used by PhotoAdapter for thumbnails.
       photoFile = "Gallery180667/gallery_876873_731979_180667/" + photoFiles[photoIndex];
     }
@@ -290,7 +292,11 @@ public class Gallery180667 extends AndromoActivity implements ItemClickListener 
                       // shows no toast.
                       wallpaperSetPending = true;
                       InputStream in = getResources().getAssets().open(filePath);
-                      WallpaperManager.getInstance(this).setStream(in);
+                      try {
+                        WallpaperManager.getInstance(this).setStream(in);
+                      } finally {
+                        in.close();
+                      }
                     } catch (IOException e) {
                       wallpaperSetPending = false;
                       Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -311,7 +317,11 @@ public class Gallery180667 extends AndromoActivity implements ItemClickListener 
         
           wallpaperSetPending = true;
           InputStream in = getResources().getAssets().open(filePath);
-          WallpaperManager.getInstance(this).setStream(in);
+          try {
+            WallpaperManager.getInstance(this).setStream(in);
+          } finally {
+            in.close();
+          }
         } catch (IOException e) {
           wallpaperSetPending = false;
           Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
