@@ -270,8 +270,6 @@ public class Gallery180667 extends AndromoActivity implements ItemClickListener 
             Intent chooserIntent = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
             chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-            String activityTitleForAnalytics = getActivityTitleForAnalytics();
-
             try {
               startActivity(chooserIntent);
             } catch (ActivityNotFoundException e2) {
@@ -285,8 +283,6 @@ public class Gallery180667 extends AndromoActivity implements ItemClickListener 
                 try {
                   if (filePath != "") {
                     try {
-                      String activityTitleForAnalytics2 = getActivityTitleForAnalytics();
-
                       // The flag is set before setStream so the WALLPAPER_CHANGED broadcast shows
                       // the success toast. It is reset on failure so a later change made elsewhere
                       // shows no toast.
@@ -313,8 +309,6 @@ public class Gallery180667 extends AndromoActivity implements ItemClickListener 
       
       if (filePath != "") {
         try {
-          String activityTitleForAnalytics = getActivityTitleForAnalytics();
-        
           wallpaperSetPending = true;
           InputStream in = getResources().getAssets().open(filePath);
           try {
