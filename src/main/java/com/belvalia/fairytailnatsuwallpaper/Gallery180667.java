@@ -409,7 +409,7 @@ public class Gallery180667 extends AndromoActivity implements ItemClickListener 
         if ( (canSetWallpaper) || (canShare) ) {
           itemView.setOnCreateContextMenuListener(this);
         }
-        thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+        thumbnail = itemView.findViewById(R.id.thumbnail);
         if (thumbnail != null) {
           LinearLayout.LayoutParams ll = new LinearLayout.LayoutParams(thumbnailSize, thumbnailSize);
           thumbnail.setLayoutParams(ll);
@@ -467,7 +467,7 @@ public class Gallery180667 extends AndromoActivity implements ItemClickListener 
 
     setToolbarTitle(R.string.Gallery180667_activity_title);
     
-    recyclerView = (RecyclerView) findViewById(R.id.recycler);
+    recyclerView = findViewById(R.id.recycler);
 
     if (recyclerView != null) {
       WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
@@ -479,7 +479,7 @@ public class Gallery180667 extends AndromoActivity implements ItemClickListener 
       columnWidth = Math.min(display.getWidth() / 3, display.getHeight() / 3);
       spanCount = display.getWidth() / columnWidth;
 
-      if ((double) spanCount < (double) display.getWidth() / (double) columnWidth) {
+      if (spanCount < (double) display.getWidth() / columnWidth) {
         spanCount++;
       }
 
