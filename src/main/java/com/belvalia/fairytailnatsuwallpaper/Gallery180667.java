@@ -97,7 +97,7 @@ public class Gallery180667 extends AndromoActivity implements ItemClickListener 
         File targetDir;
         // Before API 8, getExternalStoragePublicDirectory is unavailable, so the Pictures path is
         // built by hand.
-        if (android.os.Build.VERSION.SDK_INT >= 8) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.FROYO) {
           targetDir = new File(Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_PICTURES), File.separator + "Fairy Tail Natsu Wallpaper");
         } else {
           targetDir = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Fairy Tail Natsu Wallpaper");
@@ -225,7 +225,7 @@ public class Gallery180667 extends AndromoActivity implements ItemClickListener 
     // On API 9+, or when the chooser is forced, the image is copied to Pictures and offered
     // through a "Set as" chooser. Otherwise it is streamed straight from the asset into
     // WallpaperManager.
-    if ( (android.os.Build.VERSION.SDK_INT >= 9) || (AppHelper.useSetAsChooser()) ) {
+    if ( (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.GINGERBREAD) || (AppHelper.useSetAsChooser()) ) {
       
       if (canSetWallpaper) {
 
@@ -575,7 +575,7 @@ public class Gallery180667 extends AndromoActivity implements ItemClickListener 
     int i = -1;
     
     // An item id of -1 cannot be a photo index, so the item is handed to the superclass.
-    if (item.getItemId() != -1) {
+    if (item.getItemId() != RecyclerView.NO_POSITION) {
       i = item.getItemId();
     } else {
       return super.onContextItemSelected(item);
@@ -610,7 +610,7 @@ public class Gallery180667 extends AndromoActivity implements ItemClickListener 
         break;
         
       //Wallpaper
-      case 1:
+      case Menu.FIRST:
         if (canSetWallpaper) {
 
           int result = PackageManager.PERMISSION_GRANTED;
