@@ -54,7 +54,7 @@ public class Gallery180667 extends AndromoActivity implements ItemClickListener 
    * and holder.
    */
   private static boolean canSetWallpaper = !DeviceCapabilities.isSetWallpaperUnsupported();
-  private static AndromoActivity.ParentNavigation helper = new AndromoActivity.ParentNavigation();
+  private static AndromoActivity.ParentNavigation parentNavigation = new AndromoActivity.ParentNavigation();
 
   private boolean wallpaperSetPending = false;
   
@@ -506,8 +506,8 @@ public class Gallery180667 extends AndromoActivity implements ItemClickListener 
 
       // Spacing is added only in grid layout.
       if (layoutType == 1) {
-        SpacingItemDecoration ds = new SpacingItemDecoration(this, 4.0F);
-        recyclerView.addItemDecoration(ds);
+        SpacingItemDecoration spacing = new SpacingItemDecoration(this, 4.0F);
+        recyclerView.addItemDecoration(spacing);
       }
 
       recyclerView.setAdapter(adapter);
@@ -723,7 +723,7 @@ public class Gallery180667 extends AndromoActivity implements ItemClickListener 
 
   @Override
   protected boolean isParentReachable() {
-    return helper.isReachable(this, "material");
+    return parentNavigation.isReachable(this, "material");
   }
   
   @Override
